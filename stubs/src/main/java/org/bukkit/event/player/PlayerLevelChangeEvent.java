@@ -1,0 +1,17 @@
+/* Stand-in for the Bukkit server API. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerLevelChangeEvent extends Event {
+	private final Player player;
+
+	public PlayerLevelChangeEvent(Player player) {
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
