@@ -49,6 +49,7 @@ public class Main extends JavaPlugin implements Listener {
 	    		if(sender.hasPermission("hellmode.admin")){
 	    			reloadConfig();
 	    			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("Prefix") + "Config reloaded!"));
+	    			return true;
 				}
 	    	}
 	return false;

@@ -119,12 +119,9 @@ public class HellModeTest {
 		assertEffect(player, type, 100 + (int) damage, 1);
 	}
 
-	/** Spawns until a spawn is cancelled, then checks that a mob of the replacing class stands in its place. */
+	/** Spawns a mob, then checks that a mob of the replacing class stands in its place. */
 	private void assertReplaced(EntityType type, Class<?> replacement) {
 		LivingEntity spawned = spawn(type);
-		for (int tries = 0; server.getWorld().getEntities().contains(spawned) && tries < 200; tries++) {
-			spawned = spawn(type);
-		}
 		assertFalse(server.getWorld().getEntities().contains(spawned));
 		assertTrue(replacement.isInstance(last()));
 		assertEquals(spawned.getLocation().toString(), last().getLocation().toString());
@@ -196,12 +193,14 @@ public class HellModeTest {
 			breakAt(Material.STONE, y);
 		}
 		breakAt(Material.DIRT, 5);
+		player.setItemInHand(new ItemStack(Material.WOOD_PICKAXE, 1));
+		assertFalse("no ore from stone that does not break", breakAt(Material.STONE, 5));
 		List<Material> got = new ArrayList<Material>();
 		for (ItemStack item : player.getInventory().getContents()) {
 			got.add(item.getType());
 		}
 		assertEquals(Arrays.asList(Material.EMERALD_ORE, Material.GOLD_ORE, Material.COAL, Material.IRON_ORE), got);
-		assertEquals(4, player.getMessages().size());
+		assertEquals(5, player.getMessages().size());
 		assertEquals("\u00A77An \u00A7fIron Ore\u00A77 just dropped from that stone!", player.getMessages().get(3));
 	}
 
@@ -253,6 +252,8 @@ public class HellModeTest {
 	@Test
 	public void mobHitsOnAPlayerDealTheirDamageAndEffect() throws Exception {
 		start(MOBS);
+		assertHit(spawn(PIG_ZOMBIE), 6, HUNGER);
+		assertNull("no zombie slowness from a pig zombie", player.getPotionEffect(SLOW));
 		assertHit(spawn(ZOMBIE), 1, SLOW);
 		assertHit(spawn(SPIDER), 2, POISON);
 		assertHit(shot(new Arrow(), spawn(SKELETON)), 3, BLINDNESS);
@@ -261,10 +262,6 @@ public class HellModeTest {
 		assertHit(spawn(POLAR_BEAR), 7, SLOW_DIGGING);
 		assertHit(shot(new Fireball(), spawn(BLAZE)), 8, CONFUSION);
 		assertHit(shot(new Fireball(), spawn(GHAST)), 9, SLOW_DIGGING);
-		// A pig zombie is a zombie too, so both handlers set the damage, in an order a server does not fix.
-		double damage = server.attack(spawn(PIG_ZOMBIE), player, 0.5);
-		assertTrue(damage == 1 || damage == 6);
-		assertEffect(player, HUNGER, 106, 1);
 	}
 
 	@Test
@@ -295,10 +292,8 @@ public class HellModeTest {
 			assertSame(last(), mob);
 			assertEquals(types[i].create().getClass(), mob.getClass());
 			assertEquals(types[i] == ZOMBIE || types[i] == SKELETON || types[i] == PIG_ZOMBIE, mob.getCanPickupItems());
-			if (types[i] != PIG_ZOMBIE) { // its Zombie and PigZombie Health both apply, in no fixed order
-				assertEquals(types[i] + " health", 11 + i, mob.getHealth(), 0);
-				assertEquals(11 + i, mob.getMaxHealth(), 0);
-			}
+			assertEquals(types[i] + " health", 11 + i, mob.getHealth(), 0);
+			assertEquals(11 + i, mob.getMaxHealth(), 0);
 		}
 		assertNull(((LivingEntity) server.getWorld().getEntities().get(2)).getPotionEffect(INVISIBILITY));
 		assertEquals(Skeleton.SkeletonType.NORMAL, ((Skeleton) server.getWorld().getEntities().get(3)).getSkeletonType());
@@ -307,10 +302,10 @@ public class HellModeTest {
 
 	@Test
 	public void blazeAndPigZombieReplacementsTakeTheSpawnsPlace() throws Exception {
-		start(MOBS.replace("18, SpawnChance: 0", "18, SpawnChance: 50"));
+		start(MOBS.replace("18, SpawnChance: 0", "18, SpawnChance: 100"));
 		assertReplaced(ZOMBIE, Blaze.class);
 		assertEquals(18, ((LivingEntity) last()).getMaxHealth(), 0);
-		reload(MOBS.replace("16, SpawnChance: 0", "16, SpawnChance: 50"));
+		reload(MOBS.replace("16, SpawnChance: 0", "16, SpawnChance: 100"));
 		assertReplaced(SKELETON, PigZombie.class);
 	}
 
@@ -321,7 +316,7 @@ public class HellModeTest {
 		Skeleton skeleton = (Skeleton) spawn(SKELETON);
 		assertEquals(Skeleton.SkeletonType.WITHER, skeleton.getSkeletonType());
 		assertEquals(13, skeleton.getHealth(), 0);
-		reload(MOBS.replace("CaveSpiderChance: 0", "CaveSpiderChance: 50"));
+		reload(MOBS.replace("CaveSpiderChance: 0", "CaveSpiderChance: 100"));
 		assertReplaced(SPIDER, CaveSpider.class);
 	}
 }

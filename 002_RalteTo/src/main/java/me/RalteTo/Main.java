@@ -28,6 +28,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public class Main  extends JavaPlugin implements Listener{
+	boolean replacing = false;
 	@Override
 	public void onEnable() {
 		Bukkit.getServer().getLogger().info(ChatColor.AQUA+"MobControl Enabled");
@@ -44,9 +45,9 @@ public class Main  extends JavaPlugin implements Listener{
 	
 	@EventHandler
 	public void dmgfromZombie(EntityDamageByEntityEvent e) {
-		// PigZombie is a subtype of Zombie, so this check also matches pigmen. The PigZombie
-		// handlers then run on the same event or spawn as well.
-		if((e.getDamager() instanceof Zombie) && (e.getEntity() instanceof Player)){
+		// PigZombie is a subtype of Zombie, so pigmen are left out here and in SpwnedZombie; the
+		// PigZombie handlers take them.
+		if((e.getDamager() instanceof Zombie) && (!(e.getDamager() instanceof PigZombie)) && (e.getEntity() instanceof Player)){
 			Player p = (Player) e.getEntity();
 			// The configured value replaces the hit's damage outright.
 			e.setDamage(getConfig().getDouble("Zombie Damage"));
@@ -61,7 +62,7 @@ public class Main  extends JavaPlugin implements Listener{
 	}
 	@EventHandler
 	public void SpwnedZombie(CreatureSpawnEvent e) {
-		if(e.getEntity() instanceof Zombie) {
+		if((e.getEntity() instanceof Zombie) && (!(e.getEntity() instanceof PigZombie))) {
 			// Max health is set first because setHealth rejects a value above the current max.
 			// setMaxHealth rejects zero, which is what a missing key reads as.
 			e.getEntity().setMaxHealth(getConfig().getDouble("Zombie Health"));
@@ -153,14 +154,15 @@ public class Main  extends JavaPlugin implements Listener{
 		// never passes and 100 always does.
 		int rand = rn.nextInt(100)+1;
 		
-		if(rand <= getConfig().getInt("Blaze Spawn Chance")) {
+		if(!replacing && rand <= getConfig().getInt("Blaze Spawn Chance")) {
 			
 			// Villagers and the listed farm animals keep their spawn. Every other creature is
-			// cancelled and replaced at the same spot.
+			// cancelled and replaced at the same spot; no replacement takes the new mob's spawn.
 			if((!(e.getEntity() instanceof Villager)) && (!(e.getEntity() instanceof Pig)) && (!(e.getEntity() instanceof Cow)) && (!(e.getEntity() instanceof Chicken)) && (!(e.getEntity() instanceof Sheep))) {
 				e.setCancelled(true);
-				
+				replacing = true;
 				e.getEntity().getWorld().spawnEntity(e.getLocation(),EntityType.BLAZE);
+				replacing = false;
 			}
 			
 		}
@@ -171,12 +173,13 @@ public class Main  extends JavaPlugin implements Listener{
 		Random rn = new Random();
 		int rand = rn.nextInt(100)+1;
 		
-		if(rand <= getConfig().getInt("PigZombie Spawn Chance")) {
+		if(!replacing && rand <= getConfig().getInt("PigZombie Spawn Chance")) {
 			
 			if((!(e.getEntity() instanceof Villager)) && (!(e.getEntity() instanceof Pig)) && (!(e.getEntity() instanceof Cow)) && (!(e.getEntity() instanceof Chicken)) && (!(e.getEntity() instanceof Sheep))) {
 				e.setCancelled(true);
-				
+				replacing = true;
 				e.getEntity().getWorld().spawnEntity(e.getLocation(),EntityType.PIG_ZOMBIE);
+				replacing = false;
 			}
 			
 		}
@@ -225,6 +228,7 @@ public class Main  extends JavaPlugin implements Listener{
 				// The prefix may use & colour codes, which are converted here.
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 				getConfig().getString("Prefix") + "Config reloaded!"));
+				return true;
 			}
 		}
 		return false;

@@ -84,12 +84,9 @@ public class MobControlTest {
 		assertEquals(1, effect.getAmplifier());
 	}
 
-	/** Spawns until a spawn is cancelled, then checks that a mob of the replacing class stands in its place. */
+	/** Spawns a mob, then checks that a mob of the replacing class stands in its place. */
 	private void assertReplaced(EntityType type, Class<?> replacement) {
 		LivingEntity spawned = spawn(type);
-		for (int tries = 0; server.getWorld().getEntities().contains(spawned) && tries < 200; tries++) {
-			spawned = spawn(type);
-		}
 		assertFalse(server.getWorld().getEntities().contains(spawned));
 		assertTrue(replacement.isInstance(last()));
 		assertEquals(spawned.getLocation().toString(), last().getLocation().toString());
@@ -123,14 +120,12 @@ public class MobControlTest {
 	@Test
 	public void mobHitsOnAPlayerDealTheirDamageAndEffect() throws Exception {
 		start(MOBS);
+		assertHit(spawn(PIG_ZOMBIE), 5, HUNGER);
+		assertNull("no zombie slowness from a pig zombie", player.getPotionEffect(SLOW));
 		assertHit(spawn(ZOMBIE), 1, SLOW);
 		assertHit(spawn(SPIDER), 2, POISON);
 		assertHit(arrow(spawn(SKELETON)), 3, BLINDNESS);
 		assertHit(spawn(ENDERMAN), 4, CONFUSION);
-		// A pig zombie is a zombie too, so both handlers set the damage, in an order a server does not fix.
-		double damage = server.attack(spawn(PIG_ZOMBIE), player, 0.5);
-		assertTrue(damage == 1 || damage == 5);
-		assertEquals(105, player.getPotionEffect(HUNGER).getDuration());
 	}
 
 	@Test
@@ -145,29 +140,26 @@ public class MobControlTest {
 	@Test
 	public void spawnedMobsGetTheirHealthAndChanceZeroChangesNothing() throws Exception {
 		start(MOBS);
-		EntityType[] types = { ZOMBIE, SPIDER, SKELETON, ENDERMAN };
+		EntityType[] types = { ZOMBIE, SPIDER, SKELETON, ENDERMAN, PIG_ZOMBIE };
 		for (int i = 0; i < types.length; i++) {
 			LivingEntity mob = spawn(types[i]);
 			assertEquals(types[i] + " health", 11 + i, mob.getHealth(), 0);
 			assertEquals(11 + i, mob.getMaxHealth(), 0);
-			assertEquals(types[i] == ZOMBIE || types[i] == SKELETON, mob.getCanPickupItems());
+			assertEquals(types[i] != SPIDER && types[i] != ENDERMAN, mob.getCanPickupItems());
 			assertSame(last(), mob);
 		}
 		assertNull(((LivingEntity) server.getWorld().getEntities().get(2)).getPotionEffect(INVISIBILITY));
 		assertEquals(Skeleton.SkeletonType.NORMAL, ((Skeleton) server.getWorld().getEntities().get(3)).getSkeletonType());
-		assertTrue(spawn(PIG_ZOMBIE).getCanPickupItems());
 	}
 
 	@Test
 	public void replacementsTakeTheSpawnsPlaceButNeverForVillagersAndFarmAnimals() throws Exception {
-		start(MOBS.replace("Blaze Spawn Chance: 0", "Blaze Spawn Chance: 50"));
+		start(MOBS.replace("Blaze Spawn Chance: 0", "Blaze Spawn Chance: 100"));
 		for (EntityType type : new EntityType[] { VILLAGER, PIG, COW, CHICKEN, SHEEP }) {
-			for (int i = 0; i < 20; i++) {
-				assertSame(type + " kept", spawn(type), last());
-			}
+			assertSame(type + " kept", spawn(type), last());
 		}
 		assertReplaced(CREEPER, Blaze.class);
-		writeConfig(MOBS.replace("PigZombie Spawn Chance: 0", "PigZombie Spawn Chance: 50"));
+		writeConfig(MOBS.replace("PigZombie Spawn Chance: 0", "PigZombie Spawn Chance: 100"));
 		player.addPermission("mobcontrol.admin");
 		server.dispatchCommand(player, "mcreload");
 		assertReplaced(SPIDER, PigZombie.class);

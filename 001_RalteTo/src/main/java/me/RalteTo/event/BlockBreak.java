@@ -7,6 +7,7 @@ import me.RalteTo.Main;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
@@ -85,9 +86,9 @@ public class BlockBreak implements Listener{
 	/**
 	 * Gives at most one bonus item per stone broken. It tries iron, coal, gold and emerald in that
 	 * order and returns on the first hit. The item goes into the inventory, and the block's own
-	 * drop is untouched.
+	 * drop is untouched. It runs after levelCheck and not for a break that is cancelled.
 	 */
-	@EventHandler
+	@EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
 	public void breakListener(BlockBreakEvent e){
 		if(e.getBlock().getType().equals(Material.STONE)){
 			int y = e.getBlock().getLocation().getBlockY();

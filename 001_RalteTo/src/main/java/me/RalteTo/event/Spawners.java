@@ -33,6 +33,7 @@ import org.bukkit.potion.PotionEffectType;
  */
 public class Spawners implements Listener {
 	private Main plugin;
+	private boolean replacing;
 
 	public Spawners(Main pl) {
 		this.plugin = pl;
@@ -42,7 +43,7 @@ public class Spawners implements Listener {
 
 	@EventHandler
 	public void dmgfromZombie(EntityDamageByEntityEvent e) {
-		if (e.getDamager() instanceof Zombie && e.getEntity() instanceof Player) {
+		if (e.getDamager() instanceof Zombie && !(e.getDamager() instanceof PigZombie) && e.getEntity() instanceof Player) {
 			Player p = (Player) e.getEntity();
 			// A missing Damage key reads as 0, so the hit deals no damage.
 			e.setDamage(plugin.getConfig().getDouble("Zombie.Damage"));
@@ -59,7 +60,7 @@ public class Spawners implements Listener {
 
 	@EventHandler
 	public void SpwnedZombie(CreatureSpawnEvent e) {
-		if (e.getEntity() instanceof Zombie) {
+		if (e.getEntity() instanceof Zombie && !(e.getEntity() instanceof PigZombie)) {
 			e.getEntity().setMaxHealth(plugin.getConfig().getDouble("Zombie.Health"));
 			// Max health is set first because Bukkit rejects a current health above the maximum.
 			e.getEntity().setHealth(plugin.getConfig().getDouble("Zombie.Health"));
@@ -288,13 +289,16 @@ public class Spawners implements Listener {
 
 		// The chance is checked before the mob type, so the roll happens for every creature spawn,
 		// including animals.
-		if (rand <= plugin.getConfig().getInt("Blaze.SpawnChance")) {
+		if (!replacing && rand <= plugin.getConfig().getInt("Blaze.SpawnChance")) {
 			if (e.getEntity() instanceof Zombie || e.getEntity() instanceof Skeleton || e.getEntity() instanceof PigZombie || e.getEntity() instanceof Spider
 					|| e.getEntity() instanceof Ghast || e.getEntity() instanceof Creeper || e.getEntity() instanceof Blaze || e.getEntity() instanceof Enderman) {
 				// The original spawn is cancelled and a Blaze is spawned at the same spot; that
-				// spawn raises its own CreatureSpawnEvent, so the Health handlers apply to it too.
+				// spawn raises its own CreatureSpawnEvent, so the Health handlers apply to it too, but
+				// no replacement does.
 				e.setCancelled(true);
+				replacing = true;
 				e.getEntity().getWorld().spawnEntity(e.getLocation(), EntityType.BLAZE);
+				replacing = false;
 			}
 		}
 	}
@@ -309,11 +313,13 @@ public class Spawners implements Listener {
 
 		// This roll is independent of the Blaze roll, and both handlers see the same event, so one
 		// spawn can trigger both replacements.
-		if (rand <= plugin.getConfig().getInt("PigZombie.SpawnChance")) {
+		if (!replacing && rand <= plugin.getConfig().getInt("PigZombie.SpawnChance")) {
 			if (e.getEntity() instanceof Zombie || e.getEntity() instanceof Skeleton || e.getEntity() instanceof PigZombie || e.getEntity() instanceof Spider
 					|| e.getEntity() instanceof Ghast || e.getEntity() instanceof Creeper || e.getEntity() instanceof Blaze || e.getEntity() instanceof Enderman) {
 				e.setCancelled(true);
+				replacing = true;
 				e.getEntity().getWorld().spawnEntity(e.getLocation(), EntityType.PIG_ZOMBIE);
+				replacing = false;
 			}
 		}
 	}
@@ -348,13 +354,15 @@ public class Spawners implements Listener {
 			Random rn = new Random();
 			int rand = rn.nextInt(100) + 1;
 
-			if (rand <= plugin.getConfig().getInt("Spider.CaveSpiderChance")) {
+			if (!replacing && rand <= plugin.getConfig().getInt("Spider.CaveSpiderChance")) {
 				if (e.getEntity() instanceof Zombie || e.getEntity() instanceof Skeleton || e.getEntity() instanceof PigZombie || e.getEntity() instanceof Spider
 						|| e.getEntity() instanceof Ghast || e.getEntity() instanceof Creeper || e.getEntity() instanceof Blaze || e.getEntity() instanceof Enderman) {
 					// The spider is replaced rather than modified, so the cave spider goes through
-					// the spawn handlers as a new entity.
+					// the spawn handlers as a new entity, but no replacement takes it.
 					e.setCancelled(true);
+					replacing = true;
 					e.getEntity().getWorld().spawnEntity(e.getLocation(), EntityType.CAVE_SPIDER);
+					replacing = false;
 				}
 			}
 		}

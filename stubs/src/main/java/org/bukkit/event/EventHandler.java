@@ -11,4 +11,6 @@ import java.lang.annotation.Target;
 public @interface EventHandler {
 	/** Skips the handler for a cancellable event that is already cancelled. */
 	boolean ignoreCancelled() default false;
+
+	EventPriority priority() default EventPriority.NORMAL;
 }

@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class PluginManager {
 		}
 	}
 
-	/** Takes every @EventHandler method of the listener, in the order of their names. */
+	/** Takes every @EventHandler method of the listener, by priority and then in the order of their names. */
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
 		Method[] methods = listener.getClass().getDeclaredMethods();
 		Arrays.sort(methods, new Comparator<Method>() {
@@ -58,15 +59,21 @@ public class PluginManager {
 			EventHandler annotation = method.getAnnotation(EventHandler.class);
 			if (annotation != null && method.getParameterTypes().length == 1) {
 				method.setAccessible(true);
-				handlers.add(new Handler(listener, method, annotation.ignoreCancelled(), plugin));
+				handlers.add(new Handler(listener, method, annotation, plugin));
 			}
 		}
+		Collections.sort(handlers, new Comparator<Handler>() {
+			@Override
+			public int compare(Handler a, Handler b) {
+				return a.annotation.priority().compareTo(b.annotation.priority());
+			}
+		});
 	}
 
 	/** Calls each handler whose parameter accepts the event and returns the event. */
 	public <T extends Event> T callEvent(T event) {
 		for (Handler handler : new ArrayList<Handler>(handlers)) {
-			boolean skip = handler.ignoreCancelled && event instanceof Cancellable && event.isCancelled();
+			boolean skip = handler.annotation.ignoreCancelled() && event instanceof Cancellable && event.isCancelled();
 			if (!skip && handler.method.getParameterTypes()[0].isInstance(event)) {
 				try {
 					handler.method.invoke(handler.listener, event);
@@ -83,13 +90,13 @@ public class PluginManager {
 	private static final class Handler {
 		final Listener listener;
 		final Method method;
-		final boolean ignoreCancelled;
+		final EventHandler annotation;
 		final JavaPlugin plugin;
 
-		Handler(Listener listener, Method method, boolean ignoreCancelled, JavaPlugin plugin) {
+		Handler(Listener listener, Method method, EventHandler annotation, JavaPlugin plugin) {
 			this.listener = listener;
 			this.method = method;
-			this.ignoreCancelled = ignoreCancelled;
+			this.annotation = annotation;
 			this.plugin = plugin;
 		}
 	}
