@@ -25,7 +25,7 @@ public class Main extends JavaPlugin implements Listener {
 	  * Maps a player level to the max health that applies from that level upward. Only
 	  * reloadConfig fills it.
 	  */
-	 HashMap<Integer, Integer> mhpc = new HashMap<Integer, Integer>();
+	 HashMap<Integer, Integer> maxHealthByLevel = new HashMap<Integer, Integer>();
 	 boolean usePerms = false;
 
 	public void onEnable(){
@@ -61,12 +61,12 @@ public class Main extends JavaPlugin implements Listener {
      
      
     	// Clearing first means levels deleted from the config stop applying after a reload.
-    	mhpc.clear();
+    	maxHealthByLevel.clear();
      
     	// Every key under "Level To HP" must be a whole number, because Integer.parseInt throws on
     	// any other key.
     	for (String key : this.getConfig().getConfigurationSection("Level To HP").getKeys(false)) {
-    		mhpc.put(Integer.parseInt(key), this.getConfig().getInt("Level To HP." + key));
+    		maxHealthByLevel.put(Integer.parseInt(key), this.getConfig().getInt("Level To HP." + key));
     	}
     }
     
@@ -97,8 +97,8 @@ public class Main extends JavaPlugin implements Listener {
     	// Scans downward from the player's level to 0. With keys 5→20 and 10→30, level 7 gets 20,
     	// level 12 gets 30 and level 3 gets 10.
     	for (int i = lvl; i >= 0; i--) {
-    		if (mhpc.containsKey(i)) {
-    			maxHP = mhpc.get(i);
+    		if (maxHealthByLevel.containsKey(i)) {
+    			maxHP = maxHealthByLevel.get(i);
     			break;
     		}
     	}
