@@ -101,8 +101,7 @@ public class BlockBreak implements Listener{
 						// rolls 1..25, 0 never drops and 100 always drops.
 						int rand = rn.nextInt(100) + 1;
 						if(rand <= plugin.getConfig().getInt("Mining System.Iron.Drop Chance")){
-			        		ItemStack i = new ItemStack(Material.IRON_ORE, 1);
-			        		e.getPlayer().getInventory().addItem(new ItemStack(i));
+			        		e.getPlayer().getInventory().addItem(new ItemStack(Material.IRON_ORE, 1));
 			        		e.getPlayer().sendMessage(ChatColor.GRAY + "An " + ChatColor.WHITE + "Iron Ore" + ChatColor.GRAY + " just dropped from that stone!");
 			        	return;
 						}
@@ -114,34 +113,31 @@ public class BlockBreak implements Listener{
 									Random rn = new Random();
 									int rand = rn.nextInt(100) + 1;
 										if(rand <= plugin.getConfig().getInt("Mining System.Coal.Drop Chance")){
-											ItemStack i = new ItemStack(Material.COAL, 1);
-											e.getPlayer().getInventory().addItem(new ItemStack(i));
+											e.getPlayer().getInventory().addItem(new ItemStack(Material.COAL, 1));
 											e.getPlayer().sendMessage(ChatColor.GRAY + "An " + ChatColor.DARK_GRAY + "Coal" + ChatColor.GRAY + " just dropped from that stone!");
 										return;
 										}
 								}
 								if(plugin.getConfig().getString("Mining System.Enabled").equalsIgnoreCase("true")){
 									if(y <= plugin.getConfig().getInt("Mining System.Gold.Y")){
-										Random rn2 = new Random ();
-										int rand2 = rn2.nextInt(100) + 1;
-										if(rand2 <= plugin.getConfig().getInt("Mining System.Gold.Drop Chance")){
-											ItemStack i = new ItemStack(Material.GOLD_ORE, 1);
+										Random rn = new Random();
+										int rand = rn.nextInt(100) + 1;
+										if(rand <= plugin.getConfig().getInt("Mining System.Gold.Drop Chance")){
 											e.getPlayer().sendMessage(ChatColor.GRAY + "A " + ChatColor.GOLD + "Gold Ore" + ChatColor.GRAY + " just dropped from that stone!");
-											e.getPlayer().getInventory().addItem(new ItemStack(i));
+											e.getPlayer().getInventory().addItem(new ItemStack(Material.GOLD_ORE, 1));
 										return;
 										}
 									}
 								}
 								if(plugin.getConfig().getString("Mining System.Enabled").equalsIgnoreCase("true")){
 									if(y <= plugin.getConfig().getInt("Mining System.Emerald.Y")){
-										Random rn3 = new Random ();
+										Random rn = new Random();
 										// Emerald rolls 1..200, so its Drop Chance counts in
 										// half-percents: a value of 5 gives 5/200 = 2.5%.
-										int rand3 = rn3.nextInt(200) + 1;
-										if(rand3 <= plugin.getConfig().getInt("Mining System.Emerald.Drop Chance")){
-											ItemStack i = new ItemStack(Material.EMERALD_ORE, 1);
+										int rand = rn.nextInt(200) + 1;
+										if(rand <= plugin.getConfig().getInt("Mining System.Emerald.Drop Chance")){
 											e.getPlayer().sendMessage(ChatColor.GRAY + "A " + ChatColor.GREEN + "Emerald Ore" + ChatColor.GRAY + " just dropped from that stone!");
-											e.getPlayer().getInventory().addItem(new ItemStack(i));
+											e.getPlayer().getInventory().addItem(new ItemStack(Material.EMERALD_ORE, 1));
 										return;
 										}
 									}

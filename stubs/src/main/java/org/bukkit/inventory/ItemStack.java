@@ -12,10 +12,6 @@ public class ItemStack {
 		this.amount = amount;
 	}
 
-	public ItemStack(ItemStack stack) {
-		this(stack.type, stack.amount);
-	}
-
 	public Material getType() {
 		return type;
 	}
