@@ -94,7 +94,7 @@ public class Main  extends JavaPlugin implements Listener{
 		// hit.
 		if((e.getDamager() instanceof Arrow) && (e.getEntity() instanceof Player)){
 			Arrow a = (Arrow) e.getDamager();
-			if((a.getShooter() instanceof Skeleton)) {
+			if(a.getShooter() instanceof Skeleton) {
 				e.setDamage(getConfig().getDouble("Skeleton Damage"));
 				if("true".equals(getConfig().getString("Skeleton Effects"))) {
 					((Player) e.getEntity()).addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, getConfig().getInt("Skeleton Blind Duration"), getConfig().getInt("Skeleton Blind Strength") - 1));
@@ -188,7 +188,6 @@ public class Main  extends JavaPlugin implements Listener{
 	@EventHandler
 	public void SpwnInvSpider(CreatureSpawnEvent e){
 		if(e.getEntity() instanceof Spider) {
-			Spider S = (Spider) e.getEntity();
 			Random rn = new Random();
 			int rand = rn.nextInt(100)+1;
 			
@@ -197,7 +196,7 @@ public class Main  extends JavaPlugin implements Listener{
 				if((!(e.getEntity() instanceof Villager)) && (!(e.getEntity() instanceof Pig)) && (!(e.getEntity() instanceof Cow)) && (!(e.getEntity() instanceof Chicken)) && (!(e.getEntity() instanceof Sheep))) {
 					
 					// Lasts 3600 ticks, which is 3 minutes, at amplifier 0.
-					S.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY,3600,0));
+					e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY,3600,0));
 				}
 				
 			}
@@ -224,7 +223,7 @@ public class Main  extends JavaPlugin implements Listener{
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (cmd.getName().equalsIgnoreCase("mcreload")) {
 			if (sender.hasPermission("mobcontrol.admin")) {
-				Main.this.reloadConfig();
+				reloadConfig();
 				// The prefix may use & colour codes, which are converted here.
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',
 				getConfig().getString("Prefix") + "Config reloaded!"));

@@ -32,8 +32,7 @@ public class DamageHandlers implements Listener{
 				Random rn = new Random();
 				int rand = rn.nextInt(100) + 1;
 					if(rand <= plugin.getConfig().getInt("Zombie.MaggotChance")){
-				Zombie z = (Zombie) e.getEntity();
-				    	z.getWorld().spawnEntity(e.getDamager().getLocation(), EntityType.ENDERMITE);
+				    	e.getEntity().getWorld().spawnEntity(e.getDamager().getLocation(), EntityType.ENDERMITE);
 				    	e.getDamager().sendMessage(ChatColor.RED + "A Maggot came out of the Zombie when I hit it, and threw it at me!");
 					}
 	        }
@@ -47,8 +46,7 @@ public class DamageHandlers implements Listener{
 			Random rn = new Random();
 			int rand = rn.nextInt(100) + 1;
 				if(rand <= plugin.getConfig().getInt("Skeleton.SilverfishChance")){
-				Skeleton z = (Skeleton) e.getEntity();
-			    	z.getWorld().spawnEntity(z.getLocation(), EntityType.SILVERFISH);
+			    	e.getEntity().getWorld().spawnEntity(e.getEntity().getLocation(), EntityType.SILVERFISH);
 			    	e.getDamager().sendMessage(ChatColor.RED + "A Silverfish emerged from the bones when I hit it!");
 				}
 	        }

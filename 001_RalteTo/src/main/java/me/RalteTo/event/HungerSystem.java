@@ -34,7 +34,7 @@ public class HungerSystem implements Listener{
 				 e.getEntity().sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix") + "You are starving! Eat something!"));
 			 }
 			 if(fl <= 0){
-				 e.getEntity().addPotionEffect((new PotionEffect(PotionEffectType.WITHER, 200, 5)));
+				 e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.WITHER, 200, 5));
 			 }
 			 // This runs after the poison is added, so at exactly starveLevel the poison is
 			 // removed again and only the message stays.
@@ -42,7 +42,7 @@ public class HungerSystem implements Listener{
 				 e.getEntity().removePotionEffect(PotionEffectType.POISON);
 				 e.getEntity().removePotionEffect(PotionEffectType.WITHER);
 			 }
-			 Player p = ((Player) e.getEntity());
+			 Player p = (Player) e.getEntity();
 			 int foodOld = p.getFoodLevel();
 			 // Capped at 20, the game's maximum food level.
 			 int foodNew = e.getFoodLevel() <= 20 ? e.getFoodLevel() : 20;

@@ -199,8 +199,7 @@ public class Spawners implements Listener {
 			e.getEntity().setHealth(plugin.getConfig().getDouble("PigZombie.Health"));
 			e.getEntity().setCanPickupItems(true);
 			// Set angry at spawn so the mob attacks without being provoked first.
-			PigZombie pz = (PigZombie) e.getEntity();
-			(pz).setAngry(true);
+			((PigZombie) e.getEntity()).setAngry(true);
 		}
 	}
 
@@ -330,7 +329,6 @@ public class Spawners implements Listener {
 	public void SpwnInvSpider(CreatureSpawnEvent e) {
 
 		if (e.getEntity() instanceof Spider) {
-			Spider S = (Spider) e.getEntity();
 			Random rn = new Random();
 			int rand = rn.nextInt(100) + 1;
 
@@ -338,7 +336,7 @@ public class Spawners implements Listener {
 				if (e.getEntity() instanceof Zombie || e.getEntity() instanceof Skeleton || e.getEntity() instanceof PigZombie || e.getEntity() instanceof Spider
 						|| e.getEntity() instanceof Ghast || e.getEntity() instanceof Creeper || e.getEntity() instanceof Blaze || e.getEntity() instanceof Enderman) {
 					// 3600 ticks is three minutes of invisibility at amplifier 0.
-					S.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 3600, 0));
+					e.getEntity().addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 3600, 0));
 				}
 			}
 		}
